@@ -1,4 +1,4 @@
-package hu.zenlelix.SetTheSpawn;
+package hu.zenlelix.setthespawn;
 
 import java.net.URL;
 import java.util.Scanner;

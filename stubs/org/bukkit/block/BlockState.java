@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, not packaged in the plug-in.
+package org.bukkit.block;
+
+public interface BlockState {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API, not packaged in the plug-in.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.World;
+
+public interface Entity {
+	Location getLocation();
+
+	World getWorld();
+
+	boolean teleport(Location location);
+
+	void setFallDistance(float distance);
+}

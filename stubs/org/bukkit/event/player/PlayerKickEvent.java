@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit API, not packaged in the plug-in.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerKickEvent extends PlayerEvent {
+	public PlayerKickEvent(Player who) {
+		super(who);
+	}
+}
