@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -66,7 +67,8 @@ public abstract class FileConfiguration implements ConfigurationSection {
 
 	@SuppressWarnings("unchecked")
 	public List<String> getStringList(String path) {
-		return (List<String>) get(path);
+		Object value = get(path);
+		return value instanceof List ? (List<String>) value : new ArrayList<>();
 	}
 
 	@SuppressWarnings("unchecked")
