@@ -74,7 +74,6 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Se
 
 	public void disable(JavaPlugin plugin) {
 		plugin.onDisable();
-		cancelTasks(plugin);
 		listeners.clear();
 	}
 
