@@ -457,12 +457,12 @@ public class Listeners implements Listener {
 						if (plugin.getConfig().getBoolean("per-world-spawn")) {
 							if (plugin.spawns.getConfigurationSection("spawns." + pls.getWorld().getName()) == null) {
 								p.sendMessage(plugin.defaults(plugin.messages.getString("no-spawn")));
-								return;
+								continue;
 							}
 
 							if (!plugin.getConfig().getBoolean("teleport-op-players") && pls.isOp()) {
 								p.sendMessage(plugin.defaults(plugin.messages.getString("op-players-not-teleport")));
-								return;
+								continue;
 							}
 
 							pls.teleport(plugin.getLocation(pls));
@@ -476,7 +476,7 @@ public class Listeners implements Listener {
 
 							if (!plugin.getConfig().getBoolean("teleport-op-players") && pls.isOp()) {
 								p.sendMessage(plugin.defaults(plugin.messages.getString("op-players-not-teleport")));
-								return;
+								continue;
 							}
 
 							pls.teleport(plugin.getLocation(pls));
@@ -517,7 +517,8 @@ public class Listeners implements Listener {
 							return;
 						}
 
-						economy.withdrawPlayer(p, plugin.getConfig().getDouble("spawn-cost.sign.cost"));
+						if (plugin.spawns.getConfigurationSection(plugin.getConfig().getBoolean("per-world-spawn") ? "spawns." + p.getWorld().getName() : "spawns") != null)
+							economy.withdrawPlayer(p, plugin.getConfig().getDouble("spawn-cost.sign.cost"));
 					}
 				}
 
@@ -541,7 +542,7 @@ public class Listeners implements Listener {
 					}
 
 					if (!plugin.getCountdownTasks().containsKey(p))
-						plugin.getCountdownTasks().clear();
+						plugin.getCountdownTasks().remove(p);
 
 					if (plugin.getConfig().getInt("teleport-delay") == 0) {
 						p.teleport(plugin.getLocation(p));
@@ -573,7 +574,7 @@ public class Listeners implements Listener {
 					}
 
 					if (!plugin.getCountdownTasks().containsKey(p))
-						plugin.getCountdownTasks().clear();
+						plugin.getCountdownTasks().remove(p);
 
 					if (plugin.getConfig().getInt("teleport-delay") == 0) {
 						p.teleport(plugin.getLocation(p));

@@ -10,9 +10,12 @@ import java.util.Arrays;
 import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Effect;
+import org.bukkit.Location;
 import org.bukkit.Material;
+import org.bukkit.event.block.Action;
 import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.entity.EntityDamageByEntityEvent;
+import org.bukkit.event.player.PlayerInteractEvent;
 import org.junit.Test;
 
 import standin.StandInBlock;
@@ -58,7 +61,11 @@ public class SignTest extends PluginTest {
 	public void usingSignCountsDownThenTeleports() {
 		plugin.getConfig().set("commands-after-teleport", Arrays.asList("say %player% arrived"));
 		StandInBlock block = spawnSign("");
+		StandInPlayer alex = server.join(new StandInPlayer("Alex", at(5, 64, 5)));
+		alex.permissions.add(Permissions.USESIGN);
+		server.callEvent(new PlayerInteractEvent(alex, Action.RIGHT_CLICK_BLOCK, block));
 		click(block);
+		assertTrue(plugin.getCountdownTasks().containsKey(alex));
 		assertTrue(lastChat(player).endsWith("Teleporting in 3 seconds, do not move."));
 		assertEquals("\u00a7aTeleporting / \u00a77in 3 seconds", player.titles.get(0));
 		click(block);
@@ -122,6 +129,11 @@ public class SignTest extends PluginTest {
 		assertFalse(plugin.getCountdownTasks().containsKey(player));
 
 		economy.balances.put(player, 25D);
+		plugin.getConfig().set("per-world-spawn", true);
+		click(block);
+		assertTrue(lastChat(player).endsWith("The spawn is not set."));
+		assertEquals(25, economy.balances.get(player), 0);
+		plugin.getConfig().set("per-world-spawn", false);
 		click(block);
 		assertEquals(15, economy.balances.get(player), 0);
 		assertTrue(plugin.getCountdownTasks().containsKey(player));
@@ -140,14 +152,23 @@ public class SignTest extends PluginTest {
 		assertEquals(100, alex.getLocation().getX(), 0);
 		assertTrue(lastChat(alex).endsWith("Everybody was teleported to the spawn."));
 
+		player.teleport(at(0, 64, 0));
 		alex.teleport(at(5, 64, 5));
-		alex.op = true;
+		player.op = true;
 		click(block);
 		assertTrue(lastChat(player).endsWith("Op players can not be teleported."));
-		assertEquals(5, alex.getLocation().getX(), 0);
+		assertEquals(0, player.getLocation().getX(), 0);
+		assertEquals(100, alex.getLocation().getX(), 0);
 		plugin.getConfig().set("teleport-op-players", true);
 		click(block);
-		assertEquals(100, alex.getLocation().getX(), 0);
+		assertEquals(100, player.getLocation().getX(), 0);
+
+		plugin.getConfig().set("per-world-spawn", true);
+		plugin.spawns.set("spawns.world.x", 7);
+		player.teleport(new Location(server.getWorld("world_nether"), 0, 64, 0));
+		click(block);
+		assertTrue(lastChat(player).endsWith("The spawn is not set."));
+		assertEquals(7, alex.getLocation().getX(), 0);
 	}
 
 	@Test
