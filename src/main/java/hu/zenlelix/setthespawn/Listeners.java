@@ -517,7 +517,7 @@ public class Listeners implements Listener {
 							return;
 						}
 
-						if (plugin.spawns.getConfigurationSection(plugin.getConfig().getBoolean("per-world-spawn") ? "spawns." + p.getWorld().getName() : "spawns") != null)
+						if (plugin.getSpawn(p) != null)
 							economy.withdrawPlayer(p, plugin.getConfig().getDouble("spawn-cost.sign.cost"));
 					}
 				}

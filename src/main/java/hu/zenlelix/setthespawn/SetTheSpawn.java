@@ -98,8 +98,12 @@ public class SetTheSpawn extends JavaPlugin {
 			getServer().dispatchCommand(getServer().getConsoleSender(), command.replace("%player%", p.getName()));
 	}
 
+	public ConfigurationSection getSpawn(Player p) {
+		return spawns.getConfigurationSection(getConfig().getBoolean("per-world-spawn") ? "spawns." + p.getWorld().getName() : "spawns");
+	}
+
 	public Location getLocation(Player p) {
-		ConfigurationSection spawn = spawns.getConfigurationSection(getConfig().getBoolean("per-world-spawn") ? "spawns." + p.getWorld().getName() : "spawns");
+		ConfigurationSection spawn = getSpawn(p);
 		return new Location(Bukkit.getWorld(spawn.getString("world", p.getWorld().getName())), spawn.getDouble("x"), spawn.getDouble("y"), spawn.getDouble("z"),
 				(float) spawn.getDouble("yaw"), (float) spawn.getDouble("pitch"));
 	}
