@@ -510,7 +510,7 @@ public class Listeners implements Listener {
 
 						return;
 					} else if (!p.hasPermission(Permissions.SPAWNSIGNCOST) && plugin.getConfig().getBoolean("spawn-cost.sign.enable-permission")) {
-						Economy economy = (Economy) Bukkit.getServer().getServicesManager().getRegistration(Economy.class).getProvider();
+						Economy economy = Bukkit.getServer().getServicesManager().getRegistration(Economy.class).getProvider();
 						if (!economy.has(p, plugin.getConfig().getDouble("spawn-cost.sign.cost"))) {
 							p.sendMessage(plugin.defaults(plugin.messages.getString("not-enough-money-sign")
 									.replace("%cost%", "" + plugin.getConfig().getDouble("spawn-cost.sign.cost"))));
