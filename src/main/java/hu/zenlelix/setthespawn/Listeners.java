@@ -213,8 +213,8 @@ public class Listeners implements Listener {
 		if (plugin.getConfig().getBoolean("check-update")) {
 			if (p.isOp() && p.hasPermission("setthespawn.checkupdate")) {
 				try {
-					URL githubUrl = new URL("https://updates.example/setthespawn/plugin.yml");
-					Scanner websiteScanner = new Scanner(githubUrl.openStream());
+					URL updateUrl = new URL("https://updates.example/setthespawn/plugin.yml");
+					Scanner websiteScanner = new Scanner(updateUrl.openStream());
 					String lineWithVersion = "";
 					while (websiteScanner.hasNextLine()) {
 						String line = websiteScanner.nextLine();
