@@ -333,7 +333,7 @@ public class Listeners implements Listener {
 					e.setLine(3, plugin.colorMsg(plugin.getConfig().getString("spawn-sign.no-permission-create-sign.setline.line3")));
 				}
 
-				p.sendMessage(plugin.defaults(plugin.messages.getString("no-permission-to-create-spawn-sign").replace("%perm%", "setthespawn.sign.create")));
+				p.sendMessage(plugin.defaults(plugin.messages.getString("no-permission-to-create-spawn-sign").replace("%perm%", Permissions.CREATESIGN)));
 				return;
 			}
 
@@ -440,7 +440,7 @@ public class Listeners implements Listener {
 			if (sign.getLine(0).equalsIgnoreCase(ChatColor.valueOf(plugin.getConfig().getString("spawn-sign.sign-color-line0")) + "[Spawn]")) {
 
 				if (!p.hasPermission(Permissions.USESIGN)) {
-					p.sendMessage(plugin.defaults(plugin.messages.getString("no-permission-to-use-sign").replace("%perm%", "setthespawn.sign.use")));
+					p.sendMessage(plugin.defaults(plugin.messages.getString("no-permission-to-use-sign").replace("%perm%", Permissions.USESIGN)));
 					e.setCancelled(true);
 					return;
 				}
@@ -448,7 +448,7 @@ public class Listeners implements Listener {
 				if (sign.getLine(1).equalsIgnoreCase("everybody") || sign.getLine(1).equalsIgnoreCase("everyone")) {
 
 					if (!p.hasPermission(Permissions.SIGNTPALL)) {
-						p.sendMessage(plugin.defaults(plugin.messages.getString("no-permission-to-use-sign").replace("%perm%", "setthespawn.sign.use.everybody")));
+						p.sendMessage(plugin.defaults(plugin.messages.getString("no-permission-to-use-sign").replace("%perm%", Permissions.SIGNTPALL)));
 						e.setCancelled(true);
 						return;
 					}
@@ -605,7 +605,7 @@ public class Listeners implements Listener {
 			Sign sign = (Sign) ev.getBlock().getState();
 			if (sign.getLine(0).equalsIgnoreCase(ChatColor.valueOf(plugin.getConfig().getString("spawn-sign.sign-color-line0")) + "[Spawn]")) {
 				if (!p.hasPermission(Permissions.BREAKSIGN)) {
-					p.sendMessage(plugin.defaults(plugin.messages.getString("no-permission-to-break-sign").replace("%perm%", "setthespawn.sign.break")));
+					p.sendMessage(plugin.defaults(plugin.messages.getString("no-permission-to-break-sign").replace("%perm%", Permissions.BREAKSIGN)));
 
 					ev.setCancelled(true);
 					return;
